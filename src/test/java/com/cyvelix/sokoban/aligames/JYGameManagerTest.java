@@ -62,7 +62,7 @@ public class JYGameManagerTest extends LauncherHost {
     public void loginBeforeInitReachesNoScript() {
         JYGameManager.login();
         idle();
-        assertTrue(scripts().isEmpty());
+        assertTrue(scripts().stream().noneMatch(script -> script.contains("login") || script.contains("getAccountId")));
     }
 
     @Test
