@@ -244,7 +244,8 @@ public class AppActivity extends Cocos2dxActivity {
 		}
 
 		if (requestCode == CAMERA_REQUEST_CODE) {
-			if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+			// Empty arrays mean the request was cancelled, not refused.
+			if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				Toast.makeText(this, "拍照权限被禁止了", Toast.LENGTH_SHORT).show();
 			}
 		}

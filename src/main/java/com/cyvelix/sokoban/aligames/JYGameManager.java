@@ -148,13 +148,15 @@ public class JYGameManager {
 
     /**
      * The Timer fires on its own background thread after 2000 ms, then hands off to the GL thread
-     * for the script call. Each call starts a new Timer.
+     * for the script call. Each call starts a new Timer, which its task cancels, so its thread ends.
      */
     private static void secretAndService() {
         //弹出UserAgreeWindow，这里延迟两秒，可以防止闪屏
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 appActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {

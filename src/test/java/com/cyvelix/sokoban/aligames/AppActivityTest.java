@@ -93,6 +93,9 @@ public class AppActivityTest extends LauncherHost {
     @Test
     public void cameraPermissionIsRequestedUntilGrantedAndRefusalIsToasted() throws Exception {
         AppActivity activity = launch();
+        // Asked while the ad prompt is open, the camera request is cancelled with empty arrays.
+        assertFalse(AppActivity.isCameraPermissions(activity));
+        assertNull(ShadowToast.getTextOfLatestToast());
         answerPermissions(activity, true);
         assertFalse(AppActivity.isCameraPermissions(activity));
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -64,16 +63,16 @@ public abstract class LauncherHost {
 
     /** Answers the open permission prompt, as the system does, granting or refusing all it asked for. */
     static void answerPermissions(Activity activity, boolean granted) {
-        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
+        Intent prompt = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] names = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
         Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (granted) {
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            shadowOf(activity.getApplication()).grantPermissions(names);
         }
         Intent answer = new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
-        Intent prompt = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, answer);
     }
 
