@@ -149,7 +149,7 @@ public class AppActivity extends Cocos2dxActivity {
 	public void checkJYAdPermission() {
 		// Before API 23, permissions are granted at install time, so the ad SDK is started
 		// directly.
-		if(Build.VERSION.SDK_INT>=23) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 			checkAndRequestPermission();
 		}else{
 			onRequestPermissionSuccess();
@@ -167,7 +167,7 @@ public class AppActivity extends Cocos2dxActivity {
 	 * 检查并申请运行所需的权限
 	 * android M之后，需要动态申请权限的方式
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private void checkAndRequestPermission() {
 		//请求权限的列表
 		List<String> permissions = new ArrayList<String>();
